@@ -1,0 +1,5 @@
+package com.ur.dashboardserver;
+
+public interface InputProcessor {
+    String process(String input);
+}
