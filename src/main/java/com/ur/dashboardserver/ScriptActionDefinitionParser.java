@@ -172,7 +172,7 @@ public class ScriptActionDefinitionParser {
         @Override
         String getArgument(int argument, int index, String[] segments) {
 
-            if (segments[index].equals(segment)) {
+            if (index < segments.length && segments[index].equals(segment)) {
                 index++;
                 return super.getArgument(argument, index, segments);
             }
