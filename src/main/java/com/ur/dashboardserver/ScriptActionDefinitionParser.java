@@ -3,6 +3,7 @@ package com.ur.dashboardserver;
 import com.ur.lang.Defense;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -62,7 +63,7 @@ public class ScriptActionDefinitionParser {
         return new CommandToken(tokenAsString);
     }
 
-    private String[] tokenize(String lineToCheck) {
+    private static String[] tokenize(String lineToCheck) {
         List<String> result = new ArrayList<>();
         Matcher m = TOKENIZE_STRING.matcher(lineToCheck.trim());
         while (m.find()) {
@@ -182,7 +183,8 @@ public class ScriptActionDefinitionParser {
 
         @Override
         public boolean hasOption(String option, String input) {
-            return input.contains(option);
+            if (!segment.equals(option)) return super.hasOption(option, input);
+            return Arrays.asList(tokenize(input)).contains(segment);
         }
     }
 

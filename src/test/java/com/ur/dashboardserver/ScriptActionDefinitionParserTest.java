@@ -31,6 +31,8 @@ class ScriptActionDefinitionParserTest {
         assertEquals("prog.urp", load.getArgument(0, "load prog.urp -f"));
         assertTrue(load.hasOption("-f", "load prog.urp -f"));
         assertFalse(load.hasOption("-f", "load prog.urp"));
+        assertFalse(load.hasOption("-f", "load my-f.urp"));
+        assertFalse(load.hasOption("prog", "load prog.urp -f"));
         assertFalse(new ScriptActionDefinitionParser("load <arg>").hasOption("-f", "load prog.urp -f"));
     }
 
